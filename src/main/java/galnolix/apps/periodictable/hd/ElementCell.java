@@ -52,7 +52,7 @@ public class ElementCell extends LinearLayout {
         // The 1px margins leave a visible gap between neighbouring cells.
         lp.setMargins(1, 1, 1, 1); // маржины для ячеек
 		setLayoutParams(lp);
-		setBackgroundResource(element.backgroundFor(false));
+		setBackgroundResource(element.getBackgroundResource(false));
 		Configuration conf = getResources().getConfiguration(); // настройки
 
 		// compact unless the screen is xlarge and (on API 13+) its smallest width is at least 800dp
@@ -178,7 +178,7 @@ public class ElementCell extends LinearLayout {
      */
     private void bindTexts() {
 
-        String resName = "element_" + element.atomicNumber + "_";
+        String resName = "element_" + element.number + "_";
 
         // Null checks are needed because compact cells have no name or weight view.
         if (atomicNumberView != null) atomicNumberView.setText(
@@ -196,11 +196,11 @@ public class ElementCell extends LinearLayout {
 	}
 	
 	/**
-	 * Activation is shown only by swapping the background from element.backgroundFor.
+	 * Activation is shown only by swapping the background from element.getBackgroundResource.
 	 */
 	@Override
 	public void setActivated(boolean active) {
-		setBackgroundResource(element.backgroundFor(active));
+		setBackgroundResource(element.getBackgroundResource(active));
 	}
 
 	/**

@@ -213,7 +213,7 @@ public class ElementDetail extends AppCompatActivity {
                 billingHelper.launchPurchaseFlow(this,
                         "no_ads",
                         10002, purchaseListener, "");
-                d();
+                supportInvalidateOptionsMenu();
             } catch (Exception e) {
                 Toast.makeText(this, R.string.gplay_not_last, Toast.LENGTH_LONG).show();
                 Log.e("PT", "IAP is being absent");
@@ -298,7 +298,7 @@ public class ElementDetail extends AppCompatActivity {
             public void onClick(View v) {
                 // The analytics event is recorded before the purchase attempt, so it is counted
                 // even when the purchase flow fails to start.
-                Analytics.trackEvent(Analytics.createEvent(
+                Analytics.send(Analytics.createEvent(
                     "payments",
                     "run_buy_ads_from_element_detail",
                     null));

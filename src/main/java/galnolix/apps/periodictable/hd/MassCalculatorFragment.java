@@ -467,11 +467,11 @@ public class MassCalculatorFragment extends Fragment {
                 } else {
                     formula = formulaInput.getText().toString();
                     if (parseFormula(formula)) {
-                        Analytics.sendEvent(Analytics.buildEvent("logic",
+                        Analytics.send(Analytics.createEvent("logic",
                                 "run_calculate_molar_mass_right_formula", formula));
                         calculateMolarMass(); // расчет мол массы
                     } else {
-                        Analytics.sendEvent(Analytics.buildEvent("logic",
+                        Analytics.send(Analytics.createEvent("logic",
                                 "run_calculate_molar_mass_wrong_formula", formula));
                         showParseError(); // показать ошибку
                     }
@@ -484,7 +484,7 @@ public class MassCalculatorFragment extends Fragment {
         v.findViewById(R.id.btnExtraBundle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.sendEvent(Analytics.buildEvent("payments", "run_buy_from_molar_calculator",
+                Analytics.send(Analytics.createEvent("payments", "run_buy_from_molar_calculator",
                         null));
                 ((PeriodicTable)getActivity()).buyExtraBundle();
             }
@@ -501,7 +501,7 @@ public class MassCalculatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (((PeriodicTable)getActivity()).isRewardAvailable()) {
-                    Analytics.sendEvent(Analytics.buildEvent("payments",
+                    Analytics.send(Analytics.createEvent("payments",
                             "run_free_from_molar_calculator", null));
                     ((PeriodicTable)getActivity()).showRewardedAd();
                     // The offer panel is hidden as soon as the ad is requested.

@@ -63,10 +63,10 @@ public class NavigationDrawerFragment extends Fragment {
 			// Prefers the PeriodicTable preferences field and falls back to the private PREFS_PT
 			// file while that field is null. Either way the result sets the outer isExtraBundle,
 			// which getView reads.
-			SharedPreferences preferences = ((PeriodicTable) g()).preferences;
+			SharedPreferences preferences = ((PeriodicTable) getActivity()).preferences;
 
 			if (preferences == null) {
-				preferences = g().getSharedPreferences("PREFS_PT", Context.MODE_PRIVATE);
+				preferences = getActivity().getSharedPreferences("PREFS_PT", Context.MODE_PRIVATE);
 			}
 
 			isExtraBundle = preferences.getBoolean("IS_EXTRA_BUNDLE", false);
@@ -143,31 +143,31 @@ public class NavigationDrawerFragment extends Fragment {
 	private boolean mUserLearnedDrawer;
 
 	/**
-	 * Shared with the adapter. It is re-read in p(), in the adapter constructor and in
+	 * Shared with the adapter. It is re-read in onResume(), in the adapter constructor and in
 	 * refreshDrawerItems.
 	 */
 	boolean isExtraBundle = false;
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 
-		isExtraBundle = ((PeriodicTable) g()).preferences.getBoolean("IS_EXTRA_BUNDLE", false);
+		isExtraBundle = ((PeriodicTable) getActivity()).preferences.getBoolean("IS_EXTRA_BUNDLE", false);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Read in the flag indicating whether or not the user has demonstrated
 		// awareness of the drawer.
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(g());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		// This flag lives in the default shared preferences, not in PREFS_PT.
 		mUserLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
 
 		// A restored position replaces the default 0. mFromSavedInstanceState also stops setUp
-		// from calling h() on the drawer again.
+		// from calling openDrawer() on the drawer again.
 		if (savedInstanceState != null) {
 			mCurrentSelectedPosition = savedInstanceState.getInt(STATE_SELECTED_POSITION);
 			mFromSavedInstanceState = true;
@@ -176,17 +176,17 @@ public class NavigationDrawerFragment extends Fragment {
 		// Select either the default item (0) or the last selected item.
 		selectItem(mCurrentSelectedPosition);
 
-		// Null when no host is attached or after b() has run.
+		// Null when no host is attached or after onDetach() has run.
 		if (mCallbacks != null) {
 			mCallbacks.onNavigationDrawerItemSelected(mCurrentSelectedPosition);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		e(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -202,21 +202,21 @@ public class NavigationDrawerFragment extends Fragment {
 		// List order defines the positions passed to onNavigationDrawerItemSelected: 0, 1 and 2 in
 		// the order added. Reordering changes what each position means to the host.
 		List<NavigationItem> items = new ArrayList<NavigationItem>();
-		items.add(new NavigationItem(a(R.string.app_name), false));
-		items.add(new NavigationItem(a(R.string.solubility_chart), true));
-		items.add(new NavigationItem(a(R.string.mass_calculator), true));
+		items.add(new NavigationItem(getString(R.string.app_name), false));
+		items.add(new NavigationItem(getString(R.string.solubility_chart), true));
+		items.add(new NavigationItem(getString(R.string.mass_calculator), true));
 
-		NavigationAdapter adapter = new NavigationAdapter(g(), items);
+		NavigationAdapter adapter = new NavigationAdapter(getActivity(), items);
 		mDrawerListView.setAdapter(adapter);
 
-		// Applies the position chosen in a(), which may run before this view exists.
+		// Applies the position chosen in onCreate(), which may run before this view exists.
 		mDrawerListView.setItemChecked(mCurrentSelectedPosition, true);
 
 		return mDrawerListView;
 	}
 
 	public boolean isDrawerOpen() {
-		return mDrawerLayout != null && mDrawerLayout.j(mFragmentContainerView);
+		return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
 	}
 
 	/**
@@ -229,23 +229,23 @@ public class NavigationDrawerFragment extends Fragment {
 	 *            The DrawerLayout containing this fragment's UI.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		// Needs the host to have a view with fragmentId. i(), h() and j() on the layout all act on
+		// Needs the host to have a view with fragmentId. closeDrawer(), openDrawer() and isDrawerOpen() on the layout all act on
 		// that view.
-		mFragmentContainerView = g().findViewById(fragmentId);
+		mFragmentContainerView = getActivity().findViewById(fragmentId);
 		mDrawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer
 		// opens
-		mDrawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 		// Requires the host to be an AppCompatActivity.
 		ActionBar actionBar = getActionBarForActivity();
-		actionBar.a(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		// ActionBarDrawerToggle ties together the the proper interactions
 		// between the navigation drawer and the action bar app icon.
-		mActionBarDrawerToggle = new ActionBarDrawerToggle(g(),
+		mActionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(),
 				/* host Activity */mDrawerLayout, /* DrawerLayout object */
 				R.string.navigation_drawer_open, /*
 												 * "open drawer" description for
@@ -257,16 +257,16 @@ public class NavigationDrawerFragment extends Fragment {
 												 */
 		) {
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 
-				if (!NavigationDrawerFragment.this.k()) {
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
 
-				NavigationDrawerFragment.this.g().d();
+				NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
 
-				// Unlike a(), this also re-sends the current position to the callbacks after
+				// Unlike onDrawerOpened(), this also re-sends the current position to the callbacks after
 				// refreshing the badges.
 				refreshDrawerItems();
 
@@ -276,10 +276,10 @@ public class NavigationDrawerFragment extends Fragment {
 			}
 
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 
-				if (!NavigationDrawerFragment.this.k()) {
+				if (!NavigationDrawerFragment.this.isAdded()) {
 					return;
 				}
 
@@ -288,12 +288,12 @@ public class NavigationDrawerFragment extends Fragment {
 					// prevent auto-showing
 					// the navigation drawer automatically in the future.
 					mUserLearnedDrawer = true;
-					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.g());
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity());
 					// commit() writes synchronously, so the flag is stored before this returns.
 					sp.edit().putBoolean("navigation_drawer_learned", true).commit();
 				}
 
-				NavigationDrawerFragment.this.g().d();
+				NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
 
 				refreshDrawerItems();
 			}
@@ -302,14 +302,14 @@ public class NavigationDrawerFragment extends Fragment {
 		// If the user hasn't 'learned' about the drawer, open it to introduce
 		// them to the drawer.
 		if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
-			mDrawerLayout.h(mFragmentContainerView);
+			mDrawerLayout.openDrawer(mFragmentContainerView);
 		}
 
 		// Defer code dependent on restoration of previous instance state.
 		mDrawerLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				mActionBarDrawerToggle.a();
+				mActionBarDrawerToggle.syncState();
 			}
 		});
 
@@ -319,8 +319,8 @@ public class NavigationDrawerFragment extends Fragment {
 	public void refreshDrawerItems() {
 		// Tolerates a null host or null preferences. notifyDataSetInvalidated makes getView run
 		// again so badges match the new flag.
-		if (g() != null && ((PeriodicTable) g()).preferences != null) {
-			isExtraBundle = ((PeriodicTable) g()).preferences.getBoolean("IS_EXTRA_BUNDLE", false);
+		if (getActivity() != null && ((PeriodicTable) getActivity()).preferences != null) {
+			isExtraBundle = ((PeriodicTable) getActivity()).preferences.getBoolean("IS_EXTRA_BUNDLE", false);
 
 			if (mDrawerListView.getAdapter() != null) {
 				((NavigationAdapter) mDrawerListView.getAdapter()).notifyDataSetInvalidated();
@@ -329,7 +329,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	/**
-	 * Records the position even before the list or drawer exists, so onCreateView and e() still
+	 * Records the position even before the list or drawer exists, so onCreateView and onSaveInstanceState() still
 	 * use it.
 	 */
 	private void selectItem(int position) {
@@ -340,13 +340,13 @@ public class NavigationDrawerFragment extends Fragment {
 		}
 
 		if (mDrawerLayout != null) {
-			mDrawerLayout.i(mFragmentContainerView);
+			mDrawerLayout.closeDrawer(mFragmentContainerView);
 		}
 	}
 
 	public void closeDrawer() {
 		if (mDrawerLayout != null) {
-			mDrawerLayout.i(mFragmentContainerView);
+			mDrawerLayout.closeDrawer(mFragmentContainerView);
 		}
 	}
 
@@ -364,8 +364,8 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 
 		// Every use of mCallbacks checks for null, so clearing it here is enough to stop
 		// callbacks.
@@ -373,10 +373,10 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
-		// Read back in a() to restore the selection.
+		// Read back in onCreate() to restore the selection.
 		outState.putInt(STATE_SELECTED_POSITION, mCurrentSelectedPosition);
 	}
 
@@ -401,14 +401,14 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The toggle handles the menu item first. Anything it does not consume falls through to
 		// the default handling.
 		if (mActionBarDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
@@ -417,13 +417,13 @@ public class NavigationDrawerFragment extends Fragment {
 	 */
 	private void showGlobalActionBar() {
 		ActionBar actionBar = getActionBarForActivity();
-		actionBar.b(true);
-		actionBar.b(0);
-		actionBar.a(R.string.app_name);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setTitle(R.string.app_name);
 	}
 
 	private ActionBar getActionBarForActivity() {
-		return ((AppCompatActivity) g()).g();
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	/**

@@ -272,7 +272,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 			{
 				// Relies on selectedElement being set; onResume selects the saved element whenever
 				// nothing is selected yet.
-				Analytics.send(Analytics.buildEvent("ux", "run_element_detail_from_big_element_on_main_classic", String.valueOf(selectedElement.getElement().number)));
+				Analytics.send(Analytics.createEvent("ux", "run_element_detail_from_big_element_on_main_classic", String.valueOf(selectedElement.getElement().number)));
 				openElementDetail(selectedElement);
 			}
 				
@@ -532,7 +532,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 			// reselecting it.
 			if(element.getElement().number == selectedElement.getElement().number)
 			{
-				Analytics.send(Analytics.buildEvent("ux", "run_element_detail_from_element_on_main_classic", String.valueOf(element.getElement().number)));
+				Analytics.send(Analytics.createEvent("ux", "run_element_detail_from_element_on_main_classic", String.valueOf(element.getElement().number)));
 				this.openElementDetail(element);
 				return;
 			}
@@ -549,7 +549,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 			@Override
 			public boolean onLongClick(View view)
 			{
-				Analytics.send(Analytics.buildEvent("ux", "run_element_detail_from_long_element_on_main_classic", String.valueOf(((ElementCell) view).getElement().number)));
+				Analytics.send(Analytics.createEvent("ux", "run_element_detail_from_long_element_on_main_classic", String.valueOf(((ElementCell) view).getElement().number)));
 				openElementDetail(view);
 				return true;
 			}

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class PeriodicTableFragment extends Fragment implements OnClickListener {
 
-    private ElementView selectedElement;
+    private ElementCell selectedElement;
     private LinearLayout bigElementPanel;
     private TextView selectedGroupView;
     private TextView selectedPeriodView;
@@ -62,7 +62,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
         fragmentView.findViewById(R.id.btnExtraBundle).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logEvent(Analytics.createEvent("payments", "run_buy_from_main_4x", null));
+                Analytics.send(Analytics.createEvent("payments", "run_buy_from_main_4x", null));
                 ((PeriodicTable) getActivity()).buyExtraBundle();
             }
         });
@@ -79,7 +79,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
                 // Availability is checked again on click because the button's visibility was fixed
                 // when the view was created.
                 if( ((PeriodicTable)getActivity()).isRewardAvailable() ) {
-                    Analytics.logEvent(Analytics.createEvent("payments", "run_free_from_main_4x", null));
+                    Analytics.send(Analytics.createEvent("payments", "run_free_from_main_4x", null));
                     ((PeriodicTable) getActivity()).showRewardedAd();
                     extraBundleLayout.setVisibility(View.GONE);
                 }
@@ -132,7 +132,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
             public void onClick(View v) {
                 // selectedElement is set by the click that scrollToCurrentElement performs in
                 // onResume, so it is present once the table is showing.
-                Analytics.logEvent(Analytics.createEvent("ux", tableMode == 1 ? "run_element_detail_from_big_element_on_main_2x" : "run_element_detail_from_big_element_on_main_4x", String.valueOf(selectedElement.getElement().number)));
+                Analytics.send(Analytics.createEvent("ux", tableMode == 1 ? "run_element_detail_from_big_element_on_main_2x" : "run_element_detail_from_big_element_on_main_4x", String.valueOf(selectedElement.getElement().number)));
                 openElementDetail(selectedElement);
             }
         });
@@ -263,7 +263,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
         for (int i = 1; i < 4; i++, k++) {
             int atomicNumber = firstTwoColumns[k];
 
-            ElementView el = new ElementView(getActivity(), cellSize, elements.get(atomicNumber - 1), tableMode);
+            ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(atomicNumber - 1));
             el.setTag(atomicNumber);
             el.setOnClickListener(this);
 
@@ -278,7 +278,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
         for (int i = 1; i < 3; i++, k++) {
             int atomicNumber = firstTwoColumns[k];
 
-            ElementView el = new ElementView(getActivity(), cellSize, elements.get(atomicNumber - 1), tableMode);
+            ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(atomicNumber - 1));
             el.setTag(atomicNumber);
             el.setOnClickListener(this);
 
@@ -305,7 +305,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 
             for (int j = 1; j < 3; j++, k++) {
                 int atomicNumber = firstTwoColumns[k];
-                ElementView el = new ElementView(getActivity(), cellSize, elements.get(atomicNumber - 1), tableMode);
+                ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(atomicNumber - 1));
                 el.setTag(atomicNumber);
                 el.setOnClickListener(this);
 
@@ -321,7 +321,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
         for (int i = 1; i < 4; i++, k++) {
             int atomicNumber = firstTwoColumns[k];
 
-            ElementView el = new ElementView(getActivity(), cellSize, elements.get(atomicNumber - 1), tableMode);
+            ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(atomicNumber - 1));
             el.setTag(atomicNumber);
             el.setOnClickListener(this);
 
@@ -356,13 +356,13 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
                             // Placeholders get no tag or click listener, so findViewWithTag and
                             // onClick never see them.
                             if (k == 57) {
-                                ElementView el = new ElementView(getActivity(), cellSize, elements.get(56), true, tableMode);
+                                ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(56), true);
                                 line.addView(el);
 
                                 k = 72;
                                 continue;
                             } else if (k == 89) {
-                                ElementView el = new ElementView(getActivity(), cellSize, elements.get(88), true, tableMode);
+                                ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(88), true);
                                 line.addView(el);
 
                                 k = 104;
@@ -386,7 +386,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
                         }
                         atomicNumber = k++;
 
-                        ElementView el = new ElementView(getActivity(), cellSize, elements.get(atomicNumber - 1), tableMode);
+                        ElementCell el = new ElementCell(getActivity(), cellSize, elements.get(atomicNumber - 1));
                         el.setTag(atomicNumber);
                         el.setOnClickListener(this);
 
@@ -426,7 +426,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
     private void scrollToCurrentElement() {
         // Cell tags are boxed Integers and findViewWithTag compares with equals, so the int from
         // preferences matches the tag.
-        final ElementView currentElement = (ElementView) mainTable.findViewWithTag(prefs.getInt("CURRENT_ELEMENT", 1));
+        final ElementCell currentElement = (ElementCell) mainTable.findViewWithTag(prefs.getInt("CURRENT_ELEMENT", 1));
         // Clicking the element that is already selected opens the detail screen, so performClick
         // is skipped when the stored element is already the selection. The stored number must have
         // a tagged cell, 1 to 118, or currentElement is null.
@@ -539,7 +539,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
     }
 
     private void openElementDetail(View v) {
-        ElementView el = (ElementView) v;
+        ElementCell el = (ElementCell) v;
 
         Intent i = new Intent(getActivity(), ElementDetail.class);
         i.putExtra("number", el.getElement().number);
@@ -559,13 +559,13 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final ElementView el = (ElementView) v;
+        final ElementCell el = (ElementCell) v;
         // A second click on the selected element opens the detail screen and leaves the selection
         // unchanged.
         if (selectedElement != null) {
             if (el.getElement().number == selectedElement.getElement().number) {
                 // open detail activity
-                Analytics.logEvent(Analytics.createEvent("ux", tableMode == 1 ? "run_element_detail_from_element_on_main_2x" : "run_element_detail_from_element_on_main_4x", String.valueOf(el.getElement().number)));
+                Analytics.send(Analytics.createEvent("ux", tableMode == 1 ? "run_element_detail_from_element_on_main_2x" : "run_element_detail_from_element_on_main_4x", String.valueOf(el.getElement().number)));
                 openElementDetail(el);
                 return;
             } else {
@@ -598,7 +598,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 
             @Override
             public boolean onLongClick(View v) {
-                Analytics.logEvent(Analytics.createEvent("ux", tableMode == 1 ? "run_element_detail_from_long_element_on_main_2x" : "run_element_detail_from_long_element_on_main_4x", String.valueOf(((ElementView) v).getElement().number)));
+                Analytics.send(Analytics.createEvent("ux", tableMode == 1 ? "run_element_detail_from_long_element_on_main_2x" : "run_element_detail_from_long_element_on_main_4x", String.valueOf(((ElementCell) v).getElement().number)));
                 openElementDetail(v);
                 return true;
             }
@@ -643,7 +643,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
         // The lines after this fill the panel from element_N_ string resources looked up by name.
         // Each one must exist for every number 1 to 118, since getIdentifier returns 0 for a
         // missing name.
-        bigElementPanel.setBackgroundResource(el.getElement().getBackgroundResId(false));
+        bigElementPanel.setBackgroundResource(el.getElement().getBackgroundResource(false));
 
         ((TextView) bigElementPanel.findViewById(R.id.tvGroupPeriodBlock)).setText(getString(getResources().getIdentifier(number + "group", "string", getActivity().getPackageName())) + ", " + getString(getResources().getIdentifier(number + "period", "string", getActivity().getPackageName())) + ", " + getString(getResources().getIdentifier(number + "block", "string", getActivity().getPackageName())));
         ((TextView) bigElementPanel.findViewById(R.id.tvBigAtomicNumber)).setText(getResources().getIdentifier(number + "atomic_number", "string", getActivity().getPackageName()));

@@ -42,7 +42,7 @@ public class SolubilityTableFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be assigned before addAnionRows and applyTypeface, which both read it; names are
         // measured with this typeface.
-        typeface = Typeface.createFromAsset(g().getAssets(), "RobotoCondensed-Regular.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "RobotoCondensed-Regular.ttf");
         rootView = inflater.inflate(R.layout.solubility_table_fragment, container, false);
         extraBundleLayout = (RelativeLayout) rootView.findViewById(R.id.rlExtraBundle);
         TwoDScrollView sc = (TwoDScrollView) rootView.findViewById(R.id.scroll_content);
@@ -52,12 +52,12 @@ public class SolubilityTableFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Analytics.send(Analytics.createEvent("payments", "run_buy_from_solubility_table", null));
-                ((PeriodicTable) g()).buyExtraBundle();
+                ((PeriodicTable) getActivity()).buyExtraBundle();
             }
         });
         // Visibility is decided once per view creation; the click handler checks availability
         // again.
-        if (((PeriodicTable) g()).isRewardAvailable()) {
+        if (((PeriodicTable) getActivity()).isRewardAvailable()) {
             rootView.findViewById(R.id.btnShowExtraForAds).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.btnShowExtraForAds).setVisibility(View.GONE);
@@ -65,9 +65,9 @@ public class SolubilityTableFragment extends Fragment {
         rootView.findViewById(R.id.btnShowExtraForAds).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((PeriodicTable) g()).isRewardAvailable()) {
+                if (((PeriodicTable) getActivity()).isRewardAvailable()) {
                     Analytics.send(Analytics.createEvent("payments", "run_free_from_solubility_table", null));
-                    ((PeriodicTable) g()).showRewardedAd();
+                    ((PeriodicTable) getActivity()).showRewardedAd();
                     // The extra bundle panel is hidden as soon as the ad is requested.
                     extraBundleLayout.setVisibility(View.GONE);
                 }
@@ -94,15 +94,15 @@ public class SolubilityTableFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        prefs = g().getSharedPreferences("PREFS_PT", Context.MODE_PRIVATE);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        prefs = getActivity().getSharedPreferences("PREFS_PT", Context.MODE_PRIVATE);
     }
 
     @Override
-    public void p() {
-        super.p();
-        // Reads prefs, which is only assigned in d(), so d() must run before this.
+    public void onResume() {
+        super.onResume();
+        // Reads prefs, which is only assigned in onActivityCreated(), so that must run before this.
         if (prefs.getBoolean("IS_EXTRA_BUNDLE", false)) {
             extraBundleLayout.setVisibility(View.GONE);
         }
@@ -111,7 +111,7 @@ public class SolubilityTableFragment extends Fragment {
     private void addKationTokens(LayoutInflater inflater) {
         LinearLayout kations = (LinearLayout) rootView.findViewById(R.id.kations);
         TextView tvToken;
-        String[] tokens = h().getStringArray(R.array.solubility_table_kations_tokens);
+        String[] tokens = getResources().getStringArray(R.array.solubility_table_kations_tokens);
         // Assumes at least 27 cation tokens, one per cell column in fillSolubilityCells.
         for (int i = 0; i < 27; i++) {
             tvToken = (TextView) inflater.inflate(R.layout.solubility_table_tv_token_kation, kations, false);
@@ -123,8 +123,8 @@ public class SolubilityTableFragment extends Fragment {
     private void addAnionRows(LayoutInflater inflater) {
         LinearLayout anions = (LinearLayout) rootView.findViewById(R.id.anions);
         LinearLayout anionsName = (LinearLayout) rootView.findViewById(R.id.anions_name);
-        String[] names = h().getStringArray(R.array.solubility_table_anion_names);
-        String[] tokens = h().getStringArray(R.array.solubility_table_anion_tokens);
+        String[] names = getResources().getStringArray(R.array.solubility_table_anion_names);
+        String[] tokens = getResources().getStringArray(R.array.solubility_table_anion_tokens);
         TextView tvToken;
         // This view is used only to measure names with the display typeface; it is never added.
         TextView tvName = (TextView) inflater.inflate(R.layout.solubility_table_tv_name_anions, anionsName, false);
@@ -163,10 +163,10 @@ public class SolubilityTableFragment extends Fragment {
         for (int i = 0; i < 23; i++) {
             // getIdentifier returns 0 when no resource matches, so each anionIds entry needs a
             // view id and a "solubility_table_<id>" array spelled exactly the same.
-            int currentId = h().getIdentifier(anionIds[i], "id", g().getPackageName());
+            int currentId = getResources().getIdentifier(anionIds[i], "id", getActivity().getPackageName());
             cellsRows.add((LinearLayout) rootView.findViewById(currentId));
-            currentId = h().getIdentifier("solubility_table_" + anionIds[i], "array", g().getPackageName());
-            cellsValues.add(h().getStringArray(currentId));
+            currentId = getResources().getIdentifier("solubility_table_" + anionIds[i], "array", getActivity().getPackageName());
+            cellsValues.add(getResources().getStringArray(currentId));
         }
 
         for (int i = 0; i < cellsRows.size(); i++) {
