@@ -94,11 +94,7 @@ public class MassCalculatorFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Loaded here so onResume can read IS_EXTRA_BUNDLE.
         prefs = getActivity().getSharedPreferences("PREFS_PT", Context.MODE_PRIVATE);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        // Loaded before onCreateView, which parses a restored formula.
         resources = getActivity().getResources();
         shakeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake); // анимация для тряски
         // The unit is the text before the first ':', after its first ','. The string must have a

@@ -47,8 +47,8 @@ public class PeriodicTable extends AppCompatActivity implements NavigationDrawer
         preferences = getSharedPreferences("PREFS_PT", MODE_PRIVATE);
         restoring = savedInstanceState != null;
         super.onCreate(savedInstanceState);
-        restoring = false;
         setContentView(R.layout.activity_periodic_table);
+        restoring = false;
 
         navigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         navigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
