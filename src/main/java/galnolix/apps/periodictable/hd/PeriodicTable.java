@@ -1,7 +1,6 @@
 package galnolix.apps.periodictable.hd;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -113,7 +113,8 @@ public class PeriodicTable extends AppCompatActivity implements NavigationDrawer
 
     /**
      * The table choices of R.menu.global, which the drawer shows while it is open: the choice is
-     * stored as MODE_TABLE and the table is shown again.
+     * stored as MODE_TABLE, and the table is chosen as a tap on the drawer's first row does; the
+     * drawer closes and shows it.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -132,7 +133,7 @@ public class PeriodicTable extends AppCompatActivity implements NavigationDrawer
                 return super.onOptionsItemSelected(item);
         }
         preferences.edit().putInt("MODE_TABLE", mode).commit();
-        onNavigationDrawerItemSelected(0);
+        ((ListView) navigationDrawerFragment.getView()).performItemClick(null, 0, 0);
         return true;
     }
 
@@ -145,20 +146,12 @@ public class PeriodicTable extends AppCompatActivity implements NavigationDrawer
             try {
                 // 10001 is the request code of this purchase.
                 billingHelper.launchPurchaseFlow(this, "extrabundle", 10001, purchaseListener, "");
-                supportInvalidateOptionsMenu();
             } catch (Exception e) {
                 Toast.makeText(this, R.string.gplay_not_last, Toast.LENGTH_LONG).show();
                 Log.e("PT", "IAP is being absent");
             }
         } else {
             Toast.makeText(this, R.string.gplay_not_last, Toast.LENGTH_LONG).show();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (billingHelper == null || !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

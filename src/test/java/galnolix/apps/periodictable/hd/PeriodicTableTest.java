@@ -3,9 +3,7 @@ package galnolix.apps.periodictable.hd;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +24,6 @@ public class PeriodicTableTest {
     private static String row(ListView list, int position, int id) {
         View view = list.getChildAt(position).findViewById(id);
         return view.getVisibility() == View.VISIBLE ? ((android.widget.TextView) view).getText().toString() : "";
-    }
-
-    /**
-     * The options menu as the action bar asks for it.
-     */
-    private static Menu optionsMenu(PeriodicTable activity) {
-        Menu menu = new PopupMenu(activity, null).getMenu();
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        return menu;
     }
 
     @Test
@@ -82,24 +71,26 @@ public class PeriodicTableTest {
     @Test
     public void theMenuOfTheOpenDrawerChoosesTheTable() {
         PeriodicTable activity = Ui.start();
-        Menu menu = optionsMenu(activity);
+        Menu menu = Ui.optionsMenu(activity);
         assertEquals(3, menu.size());
+        assertEquals("Classic table", menu.getItem(0).getTitle());
 
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_table_classic));
-        Ui.idle();
+        Ui.chooseTable(activity, R.id.action_table_classic);
+        assertFalse(drawerOpen(activity));
         assertEquals(0, Ui.prefs().getInt("MODE_TABLE", -1));
         assertTrue(Ui.screen(activity) instanceof PeriodicTableClassicFragment);
 
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_table_4x));
-        Ui.idle();
+        // chosen on another screen, the table is shown too
+        Ui.tapDrawerRow(activity, 1);
+        Ui.chooseTable(activity, R.id.action_table_4x);
         assertEquals(2, ((PeriodicTableFragment) Ui.screen(activity)).tableMode);
+        assertEquals("Periodic Table", activity.getSupportActionBar().getTitle());
 
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_table_2x));
-        Ui.idle();
+        Ui.chooseTable(activity, R.id.action_table_2x);
         assertEquals(1, ((PeriodicTableFragment) Ui.screen(activity)).tableMode);
         assertEquals(1, Ui.prefs().getInt("MODE_TABLE", -1));
 
         // with the drawer closed, the action bar has no such menu
-        assertEquals(0, optionsMenu(Ui.startKnownUser()).size());
+        assertEquals(0, Ui.optionsMenu(Ui.startKnownUser()).size());
     }
 }

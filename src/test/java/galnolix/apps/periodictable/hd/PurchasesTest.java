@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
@@ -39,8 +38,7 @@ public class PurchasesTest {
      * The overlay of the 4x table, the solubility chart and the calculator: visible or not.
      */
     private static String overlays(PeriodicTable activity) {
-        shadowOf(activity).clickMenuItem(R.id.action_table_4x);
-        Ui.idle();
+        Ui.chooseTable(activity, R.id.action_table_4x);
         String shown = Ui.visibility(activity, R.id.rlExtraBundle) + " ";
         Ui.tapDrawerRow(activity, 1);
         shown += Ui.visibility(activity, R.id.rlExtraBundle) + " ";

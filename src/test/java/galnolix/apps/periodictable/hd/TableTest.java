@@ -106,8 +106,7 @@ public class TableTest {
     @Test
     public void classicTableSelectsAndOpensDetails() {
         PeriodicTable activity = Ui.startKnownUser();
-        shadowOf(activity).clickMenuItem(R.id.action_table_classic);
-        Ui.idle();
+        Ui.chooseTable(activity, R.id.action_table_classic);
         assertSame(PeriodicTableClassicFragment.class, Ui.screen(activity).getClass());
         assertAllCells(activity);
         assertSelectionMoves(activity);

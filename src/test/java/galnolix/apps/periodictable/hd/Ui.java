@@ -9,8 +9,11 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -61,13 +64,35 @@ final class Ui {
     }
 
     /**
-     * Opens the drawer with the action bar's home button where it is closed, and taps the row.
+     * Opens the drawer with the action bar's home button where it is closed.
      */
-    static void tapDrawerRow(PeriodicTable activity, int position) {
+    static void openDrawer(PeriodicTable activity) {
         if (!((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START)) {
             shadowOf(activity).clickMenuItem(android.R.id.home);
             frames(activity);
         }
+    }
+
+    /**
+     * The options menu, as the action bar asks for it.
+     */
+    static Menu optionsMenu(PeriodicTable activity) {
+        Menu menu = new PopupMenu(activity, null).getMenu();
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu;
+    }
+
+    /**
+     * Chooses a table in the menu of the open drawer.
+     */
+    static void chooseTable(PeriodicTable activity, int itemId) {
+        openDrawer(activity);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, optionsMenu(activity).findItem(itemId));
+        frames(activity);
+    }
+
+    static void tapDrawerRow(PeriodicTable activity, int position) {
+        openDrawer(activity);
         ListView list = drawerList(activity);
         list.performItemClick(list.getChildAt(position), position, position);
         frames(activity);
