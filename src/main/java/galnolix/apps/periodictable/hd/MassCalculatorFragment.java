@@ -48,15 +48,15 @@ public class MassCalculatorFragment extends Fragment {
      */
     private int maxIndex = 0; // последний индекс элемента
     /**
-     * Slot i holds the atom count for the element whose number is in atomNumbers[i]. There are ten
-     * slots, so a formula can hold at most ten distinct elements.
+     * Slot i holds the atom count for the element whose number is in atomNumbers[i]. There is a
+     * slot for each of the 118 elements, so any formula fits.
      */
-    private int[] atomCounts = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0}; // количество атомов
+    private int[] atomCounts = new int[118]; // количество атомов
 
     /**
      * Unused slots stay 0. Element numbers start at 1, so a 0 never matches a real element.
      */
-    private int[] atomNumbers = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0}; // атомные номера
+    private int[] atomNumbers = new int[118]; // атомные номера
     private LinearLayout resultPanel; // панель результата
     private Animation shakeAnimation; // анимация
     private HashMap<String, ElementInfo> elementsBySymbol;
@@ -208,14 +208,14 @@ public class MassCalculatorFragment extends Fragment {
     }
 
     /**
-     * Fills the ten-slot arrays from the formula and returns false for blank input or any
+     * Fills the slot arrays from the formula and returns false for blank input or any
      * character that is neither a symbol, a digit nor one of "[]().". Example: "Ca(OH)2" gives Ca
      * 1, O 2, H 2.
      */
     private boolean parseFormula(String query) {
         if (!query.trim().equals("")) { // если не пустой запрос
-            int[] atom_counts = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0}; // количество атомов
-            int[] atom_numbers = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0}; // атомные номера
+            int[] atom_counts = new int[118]; // количество атомов
+            int[] atom_numbers = new int[118]; // атомные номера
             int ParseAtMax = query.length() - 1; // последняя позиция разбора
             int atomIndex = -1;
             int ParseAt = 0; // текущая позиция разбора
@@ -256,7 +256,7 @@ public class MassCalculatorFragment extends Fragment {
                     atomIndex = -1;
                     // A repeated element goes back into its earlier slot. Example: CH3COOH adds up
                     // to C 2, H 4, O 2.
-                    for (int i = 0; i <= 9; i++) {
+                    for (int i = 0; i < atom_numbers.length; i++) {
                         if (atom_numbers[i] == atomNumber) {
                             atomIndex = i;
                             break;

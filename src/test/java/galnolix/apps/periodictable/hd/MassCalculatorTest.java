@@ -75,6 +75,8 @@ public class MassCalculatorTest {
         assertTrue(calculate(activity, "NaCl").endsWith(" = 58.44 g/mol"));
         assertTrue(calculate(activity, "Co").endsWith(" = 58.933 g/mol"));
         assertTrue(calculate(activity, "CO").endsWith(" = 28.01 g/mol"));
+        assertTrue(calculate(activity, "HLiBeBCNOFNaMgAl").endsWith(" = 163.0622 g/mol"));
+        assertEquals(11, ((ViewGroup) activity.findViewById(R.id.llAtom)).getChildCount());
     }
 
     @Test
