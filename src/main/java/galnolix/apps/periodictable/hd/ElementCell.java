@@ -17,7 +17,7 @@ public class ElementCell extends LinearLayout {
 	private Context context; // контекст
 	private Resources resources; // ресурсы
 	private Element element; // модель
-    private boolean detailed = false;
+    private boolean placeholder = false;
 	private BoldRobotoTextView atomicNumberView; // атомный номер
 	private BoldRobotoTextView symbolView; // символ
 	private BoldRobotoTextView nameView; // название
@@ -33,9 +33,9 @@ public class ElementCell extends LinearLayout {
 		init(c, e, side);
 	}
 	
-	public ElementCell(Context c, int side, Element e, boolean isDetailed) {
+	public ElementCell(Context c, int side, Element e, boolean isPlaceholder) {
 		super(c);
-        detailed = isDetailed;
+        placeholder = isPlaceholder;
 		init(c, e, side);
 	}
 	
@@ -56,12 +56,12 @@ public class ElementCell extends LinearLayout {
 		Configuration conf = getResources().getConfiguration(); // настройки
 
 		// compact unless the screen is xlarge and (on API 13+) its smallest width is at least 800dp
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             compact = (conf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                     != Configuration.SCREENLAYOUT_SIZE_XLARGE;
         } else {
             boolean isNarrow = conf.smallestScreenWidthDp < 800;
-            compact = (conf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != 4 || isNarrow;
+            compact = (conf.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != Configuration.SCREENLAYOUT_SIZE_XLARGE || isNarrow;
         }
 		// Colour and margins must be set before the views are built, because the builders read
 		// them.
@@ -70,7 +70,7 @@ public class ElementCell extends LinearLayout {
 		marginMini = getResources().getDimensionPixelSize(R.dimen.old_mini_margin);
 		setOrientation(LinearLayout.VERTICAL); // будет vertical
 
-        if (!detailed) {
+        if (!placeholder) {
             buildMiniLayout();
             bindTexts();
 
