@@ -330,10 +330,10 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
 
         // other rows
         k++;
-        // f flips once, after the main body has passed 118 and k restarts at 57. Until then,
+        // lanthanoidFlag flips once, after the main body has passed 118 and k restarts at 57. Until then,
         // reaching 57 or 89 draws a placeholder and jumps k ahead. Afterwards those same values
         // are real lanthanoid and actinoid cells.
-        boolean f = false;
+        boolean lanthanoidFlag = false;
         // i 4 to 7 are periods 4 to 7 with 18 cells each. 8 is a half-cell spacer, and 9 and 10
         // are the lanthanoid and actinoid rows.
         for (int i = 4; i <= 10; i++) {
@@ -350,7 +350,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
                 for (int j = firstColumn; j < 19; j++) {
                     if (j > firstColumn) {
 
-                        if (!f) {
+                        if (!lanthanoidFlag) {
                             // Period 6 stops after 56: one placeholder fills group 3 and numbering
                             // resumes at 72. Period 7 does the same at 89 and resumes at 104.
                             // Placeholders get no tag or click listener, so findViewWithTag and
@@ -375,13 +375,13 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
                         // 57 for the 15 lanthanoids.
                         if (k > 118) {
                             k = 57;
-                            f = true;
+                            lanthanoidFlag = true;
                         }
 
                         // At the start of row 10, k is 72 after placing 57 to 71, so it jumps to
                         // 89 for the actinoids. The numbers 72 to 88 were already drawn in periods
                         // 6 and 7.
-                        if (f && k == 72) {
+                        if (lanthanoidFlag && k == 72) {
                             k = 89;
                         }
                         atomicNumber = k++;
@@ -554,7 +554,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
     private int legendTop(View v) {
         if (v == null) return 0;
         else if (v.getParent() == legendLayout) return v.getTop();
-        else return v.getTop() + legendTop((View) v.getParent() == null ? null : (View) v.getParent());
+        else return v.getTop() + legendTop((View) v.getParent());
     }
 
     @Override
@@ -604,10 +604,10 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
             }
         });
 
-        String number = "element_" + el.getElement().number + "_";
+        String prefix = "element_" + el.getElement().number + "_";
 
-        String group = getString(getResources().getIdentifier(number + "group", "string", getActivity().getPackageName()));
-        String period = getString(getResources().getIdentifier(number + "period", "string", getActivity().getPackageName()));
+        String group = getString(getResources().getIdentifier(prefix + "group", "string", getActivity().getPackageName()));
+        String period = getString(getResources().getIdentifier(prefix + "period", "string", getActivity().getPackageName()));
 
         // Clear the previous group and period highlights before marking the new ones.
         if (selectedGroupView != null) {
@@ -645,15 +645,15 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener {
         // missing name.
         bigElementPanel.setBackgroundResource(el.getElement().getBackgroundResource(false));
 
-        ((TextView) bigElementPanel.findViewById(R.id.tvGroupPeriodBlock)).setText(getString(getResources().getIdentifier(number + "group", "string", getActivity().getPackageName())) + ", " + getString(getResources().getIdentifier(number + "period", "string", getActivity().getPackageName())) + ", " + getString(getResources().getIdentifier(number + "block", "string", getActivity().getPackageName())));
-        ((TextView) bigElementPanel.findViewById(R.id.tvBigAtomicNumber)).setText(getResources().getIdentifier(number + "atomic_number", "string", getActivity().getPackageName()));
-        ((TextView) bigElementPanel.findViewById(R.id.tvBigSymbol)).setText(getResources().getIdentifier(number + "symbol", "string", getActivity().getPackageName()));
-        ((TextView) bigElementPanel.findViewById(R.id.tvBigElementName)).setText(getResources().getIdentifier(number + "name", "string", getActivity().getPackageName()));
-        ((TextView) bigElementPanel.findViewById(R.id.tvBigElementAtomicWeight)).setText(getResources().getIdentifier(number + "atomic_weight", "string", getActivity().getPackageName()));
+        ((TextView) bigElementPanel.findViewById(R.id.tvGroupPeriodBlock)).setText(getString(getResources().getIdentifier(prefix + "group", "string", getActivity().getPackageName())) + ", " + getString(getResources().getIdentifier(prefix + "period", "string", getActivity().getPackageName())) + ", " + getString(getResources().getIdentifier(prefix + "block", "string", getActivity().getPackageName())));
+        ((TextView) bigElementPanel.findViewById(R.id.tvBigAtomicNumber)).setText(getResources().getIdentifier(prefix + "atomic_number", "string", getActivity().getPackageName()));
+        ((TextView) bigElementPanel.findViewById(R.id.tvBigSymbol)).setText(getResources().getIdentifier(prefix + "symbol", "string", getActivity().getPackageName()));
+        ((TextView) bigElementPanel.findViewById(R.id.tvBigElementName)).setText(getResources().getIdentifier(prefix + "name", "string", getActivity().getPackageName()));
+        ((TextView) bigElementPanel.findViewById(R.id.tvBigElementAtomicWeight)).setText(getResources().getIdentifier(prefix + "atomic_weight", "string", getActivity().getPackageName()));
 
         // Shell counts are stored space-separated and shown hyphenated, e.g. "2 8 1" becomes
         // "2-8-1".
-        String elec = getString(getResources().getIdentifier(number + "eletrons_per_shell", "string", getActivity().getPackageName()));
+        String elec = getString(getResources().getIdentifier(prefix + "eletrons_per_shell", "string", getActivity().getPackageName()));
         elec = elec.replace(" ", "-");
         ((TextView) bigElementPanel.findViewById(R.id.tvBigElementElectronsPerShell)).setText(elec);
 
