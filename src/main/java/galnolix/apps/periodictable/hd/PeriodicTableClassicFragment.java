@@ -52,8 +52,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
     }
     public static PeriodicTableClassicFragment newInstance()
     {
-    	PeriodicTableClassicFragment fragment = new PeriodicTableClassicFragment();
-    	return fragment;
+    	return new PeriodicTableClassicFragment();
     }
 
     @Override
@@ -137,7 +136,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 		// The action bar height comes from the AppCompat light theme; the TypedArray must be
 		// recycled after reading.
 		TypedArray styledAttributes = getActivity().getTheme().obtainStyledAttributes(R.style.Theme_AppCompat_Light, new int[] {R.attr.actionBarSize});
-		int actionBarSize = (int) styledAttributes.getDimensionPixelSize(0, 0);
+		int actionBarSize = styledAttributes.getDimensionPixelSize(0, 0);
 		styledAttributes.recycle();
 		
 		int mainMargin = getResources().getDimensionPixelSize(R.dimen.old_main_margin_standard);
@@ -145,25 +144,24 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 		margin = getResources().getDimensionPixelSize(R.dimen.old_mini_margin);
 		
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
-		int mainTableWidth, actionBarY, mainTableHeight;
+		int mainTableWidth, displayHeight, mainTableHeight;
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Point point = new Point();
 		    display.getSize(point);
-		    // Despite its name this is the full display height; the action bar and margins are
-		    // subtracted below.
-		    actionBarY = point.y;
+		    // The action bar and margins are subtracted below.
+		    displayHeight = point.y;
 		    mainTableWidth = point.x;
 		}
 		else
 		{
-			actionBarY = display.getHeight();
+			displayHeight = display.getHeight();
 		    mainTableWidth = display.getWidth();
 		}
 		
 		mainTableWidth = mainTableWidth - (mainMargin * 2);
-		mainTableHeight = actionBarY - (mainMargin * 2) - actionBarSize - 20;
+		mainTableHeight = displayHeight - (mainMargin * 2) - actionBarSize - 20;
 		
 		int ratio = 10;
 		
@@ -327,7 +325,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 		// Filas 4 al 10
 		LinearLayout.LayoutParams layoutParamMainRowHeight = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// After the first 18 elements this starts at 19, the first element of period 4.
-		int opInt = actualElementNumber + 1;
+		int nextElementNumber = actualElementNumber + 1;
 		boolean lanthanoidFlag = false;
 
 		for(int h = 4; h <= 10; h++)
@@ -357,37 +355,37 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 							// Group 3 of periods 6 and 7 shows an untagged placeholder without a
 							// click listener, so findViewWithTag only ever finds the real cell in
 							// the f-block rows. Numbering then resumes at 72 or 104.
-							if (opInt == 57)
+							if (nextElementNumber == 57)
 							{
 								llAux.addView(new ElementCell(getActivity(), atomicCellSize, elements.get(56), true));
-								opInt = 72;
+								nextElementNumber = 72;
 								continue;
 							}
-							else if(opInt == 89)
+							else if(nextElementNumber == 89)
 							{
 									llAux.addView(new ElementCell(getActivity(), atomicCellSize, elements.get(88), true));
-									opInt = 104;
+									nextElementNumber = 104;
 									continue;
 							}
 						}
 						// After 118 the walk wraps to 57 for the lanthanoid row. That row ends at
 						// 71, so the following 72 is turned into 89 for the actinoid row.
-						if(opInt > 118)
+						if(nextElementNumber > 118)
 						{
-							opInt = 57;
+							nextElementNumber = 57;
 							lanthanoidFlag = true;
 						}
 							
-						opInt =  lanthanoidFlag && opInt == 72 ? 89 : opInt;
+						nextElementNumber =  lanthanoidFlag && nextElementNumber == 72 ? 89 : nextElementNumber;
 							
-						int finalOp = opInt;
-						opInt++;
+						int currentElementNumber = nextElementNumber;
+						nextElementNumber++;
 							
-						ElementCell cs = new ElementCell(getActivity(), atomicCellSize, elements.get(finalOp - 1));
-						cs.setTag(finalOp);
-						cs.setOnClickListener(this);
+						ElementCell elementCell = new ElementCell(getActivity(), atomicCellSize, elements.get(currentElementNumber - 1));
+						elementCell.setTag(currentElementNumber);
+						elementCell.setOnClickListener(this);
 							
-						llAux.addView(cs);
+						llAux.addView(elementCell);
 					}
 					else
 					{
@@ -424,18 +422,18 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 		int savedElement = preferences.getInt("CURRENT_ELEMENT", 1);
 		// The tag is an Integer and the lookup uses equals, so the boxed int matches the cell
 		// tagged with setTag(currentElementNumber).
-		ElementCell cs1 = (ElementCell) mainTable.findViewWithTag(savedElement);
-    	if(selectedElement == null || cs1.getElement().number != selectedElement.getElement().number)
-    		cs1.performClick();
+		ElementCell savedCell = (ElementCell) mainTable.findViewWithTag(savedElement);
+    	if(selectedElement == null || savedCell.getElement().number != selectedElement.getElement().number)
+    		savedCell.performClick();
     }
     
 	/**
 	 * Half a cell wide and one cell tall. The "tvPeriod" + n tag is what onClick looks up from the
 	 * element's period string.
 	 */
-	private TextView createPeriodHeader(int cellDrawable, int periodNumber)
+	private TextView createPeriodHeader(int cellSize, int periodNumber)
 	{
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cellDrawable / 2, cellDrawable);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cellSize / 2, cellSize);
 		layoutParams.setMargins(1, 1, 1, 1);
 	
 		TextView periodHeader = new TextView(getActivity());
@@ -454,16 +452,16 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 	 * A blank half-cell over the period header column, then 18 labels from the group1..group18
 	 * strings, each a cell wide and half a cell tall.
 	 */
-	private LinearLayout createGroupHeaderRow(int cellDrawable)
+	private LinearLayout createGroupHeaderRow(int cellSize)
 	{
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout groupHeader = new LinearLayout(getActivity());
 		groupHeader.setLayoutParams(layoutParams);
 		groupHeader.setOrientation(LinearLayout.HORIZONTAL);
 		
-		LinearLayout.LayoutParams layoutParamGroupiesText = new LinearLayout.LayoutParams(cellDrawable, cellDrawable / 2);
-		LinearLayout.LayoutParams layoutParamDefault = new LinearLayout.LayoutParams(cellDrawable / 2, cellDrawable / 2);
-		layoutParamGroupiesText.setMargins(1, 1, 1, 1);
+		LinearLayout.LayoutParams layoutParamGroupText = new LinearLayout.LayoutParams(cellSize, cellSize / 2);
+		LinearLayout.LayoutParams layoutParamDefault = new LinearLayout.LayoutParams(cellSize / 2, cellSize / 2);
+		layoutParamGroupText.setMargins(1, 1, 1, 1);
 		layoutParamDefault.setMargins(1, 1, 1, 1);
 		
 		TextView groupTV = null;
@@ -482,7 +480,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 				groupTV.setTypeface(normalTypeface);
 				groupTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.old_text_size_group_period_header));
 				groupTV.setTextColor(Color.BLACK);
-				groupTV.setLayoutParams(layoutParamGroupiesText);
+				groupTV.setLayoutParams(layoutParamGroupText);
 				
 				groupHeader.addView(groupTV);
 			}
