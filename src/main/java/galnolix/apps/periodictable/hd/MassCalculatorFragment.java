@@ -71,8 +71,7 @@ public class MassCalculatorFragment extends Fragment {
     }
 
     public static MassCalculatorFragment newInstance() {
-        MassCalculatorFragment fragment = new MassCalculatorFragment();
-        return fragment;
+        return new MassCalculatorFragment();
     }
 
     @Override
@@ -117,16 +116,16 @@ public class MassCalculatorFragment extends Fragment {
         int resId = 0;
         boolean isParseError = false;
         for (int i = 0; i <= maxIndex; i++) { // проход по элементам
-            int element_number = atomNumbers[i]; // номер элемента
+            int elementNumber = atomNumbers[i]; // номер элемента
 
             // формируем идентификаторы строковых ресурсов по номеру элемента
-            resId = resources.getIdentifier(String.format("element_%s_atomic_weight", element_number),
+            resId = resources.getIdentifier(String.format("element_%s_atomic_weight", elementNumber),
                     "string", getActivity().getPackageName());
 
-            int resIdSymbol = resources.getIdentifier(String.format("element_%s_symbol", element_number),
+            int resIdSymbol = resources.getIdentifier(String.format("element_%s_symbol", elementNumber),
                     "string", getActivity().getPackageName());
 
-            int resIdName = resources.getIdentifier(String.format("element_%s_name", element_number),
+            int resIdName = resources.getIdentifier(String.format("element_%s_name", elementNumber),
                     "string", getActivity().getPackageName());
 
 
@@ -162,8 +161,8 @@ public class MassCalculatorFragment extends Fragment {
             // A second pass is needed because each percentage divides by the finished total.
             // Example: in H2O, H2 gives 2.016 of 18.015, which is 11.19 %.
             for (int i = 0; i <= maxIndex; i++) { // подытоги по элементам
-                int element_number = atomNumbers[i];
-                resId = resources.getIdentifier(String.format("element_%s_atomic_weight", element_number),
+                int elementNumber = atomNumbers[i];
+                resId = resources.getIdentifier(String.format("element_%s_atomic_weight", elementNumber),
                         "string", getActivity().getPackageName());
                 if (resId != 0) {
                     String elementAtomicWeightString = getString(resId);
@@ -226,7 +225,7 @@ public class MassCalculatorFragment extends Fragment {
             int atomsCount = 1; // множитель от скобок и точки
             int atomNumbersIndex = 0; // следующий свободный индекс
             boolean isSymbolFound = false;
-            boolean isNoneAmount = false;
+            boolean isInvalidCharacter = false;
 
 
             while (ParseAt <= ParseAtMax) {
@@ -315,7 +314,7 @@ public class MassCalculatorFragment extends Fragment {
                     // Any other character, including a space or a lowercase letter that starts no
                     // symbol, stops parsing and marks the formula invalid.
                     if (i == -1) {
-                        isNoneAmount = true;
+                        isInvalidCharacter = true;
                         break;
                     }
 
@@ -388,7 +387,7 @@ public class MassCalculatorFragment extends Fragment {
                             }
                         }
                         if (numberStringLength > 1) {
-                            atomsCount = (int) Math.round(atomsCount / Integer.parseInt(query.substring(ParseAt + 1,
+                            atomsCount = Math.round(atomsCount / Integer.parseInt(query.substring(ParseAt + 1,
                                     ParseAt + numberStringLength)));
                         }
                         ParseAt = ParseAt + numberStringLength;
@@ -427,7 +426,7 @@ public class MassCalculatorFragment extends Fragment {
                 atomCounts[i] = atom_counts[i]; // количество
                 atomNumbers[i] = atom_numbers[i]; // номер
             }
-            return !isNoneAmount;
+            return !isInvalidCharacter;
         } else {
             return false;
         }
