@@ -34,8 +34,7 @@ public class SolubilityTableFragment extends Fragment {
     }
 
     public static SolubilityTableFragment newInstance() {
-        SolubilityTableFragment fragment = new SolubilityTableFragment();
-        return fragment;
+        return new SolubilityTableFragment();
     }
 
     @Override
@@ -45,9 +44,9 @@ public class SolubilityTableFragment extends Fragment {
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "RobotoCondensed-Regular.ttf");
         rootView = inflater.inflate(R.layout.solubility_table_fragment, container, false);
         extraBundleLayout = (RelativeLayout) rootView.findViewById(R.id.rlExtraBundle);
-        TwoDScrollView sc = (TwoDScrollView) rootView.findViewById(R.id.scroll_content);
-        TwoDScrollView sa = (TwoDScrollView) rootView.findViewById(R.id.scroll_anions);
-        TwoDScrollView sk = (TwoDScrollView) rootView.findViewById(R.id.scroll_kat);
+        TwoDScrollView scrollContent = (TwoDScrollView) rootView.findViewById(R.id.scroll_content);
+        TwoDScrollView scrollAnions = (TwoDScrollView) rootView.findViewById(R.id.scroll_anions);
+        TwoDScrollView scrollKations = (TwoDScrollView) rootView.findViewById(R.id.scroll_kat);
         rootView.findViewById(R.id.btnExtraBundle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,14 +74,14 @@ public class SolubilityTableFragment extends Fragment {
         });
         // Each scroll pane is registered with the other two, so the three panes stay linked; only
         // the anion and cation panes get a scroll type.
-        sc.setListener(sa);
-        sc.setListener(sk);
-        sa.setListener(sc);
-        sa.setListener(sk);
-        sa.setScrollType(1);
-        sk.setListener(sc);
-        sk.setListener(sa);
-        sk.setScrollType(2);
+        scrollContent.setListener(scrollAnions);
+        scrollContent.setListener(scrollKations);
+        scrollAnions.setListener(scrollContent);
+        scrollAnions.setListener(scrollKations);
+        scrollAnions.setScrollType(1);
+        scrollKations.setListener(scrollContent);
+        scrollKations.setListener(scrollAnions);
+        scrollKations.setScrollType(2);
 
         // Anion labels, cation labels and cells are all built in index order, so row i here is row
         // i of the cells.
@@ -192,25 +191,25 @@ public class SolubilityTableFragment extends Fragment {
      * layout.
      */
     private TextView createCellView(int type, LayoutInflater inflater, ViewGroup parent) {
-        TextView empty = null;
+        TextView cell = null;
         switch (type) {
             case 0:
-                empty = (TextView) inflater.inflate(R.layout.solubility_table_tv_soluble, parent, false);
+                cell = (TextView) inflater.inflate(R.layout.solubility_table_tv_soluble, parent, false);
                 break;
             case 1:
-                empty = (TextView) inflater.inflate(R.layout.solubility_table_tv_low_soluble, parent, false);
+                cell = (TextView) inflater.inflate(R.layout.solubility_table_tv_low_soluble, parent, false);
                 break;
             case 2:
-                empty = (TextView) inflater.inflate(R.layout.solubility_table_tv_no_soluble, parent, false);
+                cell = (TextView) inflater.inflate(R.layout.solubility_table_tv_no_soluble, parent, false);
                 break;
             case 3:
-                empty = (TextView) inflater.inflate(R.layout.solubility_table_tv_destroy, parent, false);
+                cell = (TextView) inflater.inflate(R.layout.solubility_table_tv_destroy, parent, false);
                 break;
             default: // value
-                empty = (TextView) inflater.inflate(R.layout.solubility_table_tv_value_common, parent, false);
+                cell = (TextView) inflater.inflate(R.layout.solubility_table_tv_value_common, parent, false);
                 break;
         }
-        return empty;
+        return cell;
     }
 
     private void applyTypeface() {
