@@ -356,8 +356,6 @@ public class ElementDetail extends AppCompatActivity {
         blockView.setText(getString(getResources().getIdentifier(prefix + "block", "string", getPackageName())));
         casNumberView.setText(getString(getResources().getIdentifier(prefix + "cas_number", "string", getPackageName())));
 
-        prefix = "element_" + element.number + "_";
-
         photoCard = (CardView)findViewById(R.id.cvElementPhoto);
         photoView = (ImageView)findViewById(R.id.ivElementPhoto);
         descriptionView = (ExpandableTextView)findViewById(R.id.etvDescription);
@@ -484,18 +482,18 @@ public class ElementDetail extends AppCompatActivity {
         TextView ionicChargeView = (TextView)findViewById(R.id.tvIonicCharge);
         int ionicChargeId = getResources().getIdentifier(prefix + "ionic_charge", "string", getPackageName());
         if (ionicChargeId != 0) {
-            String ioncicCharges = getString(ionicChargeId);
+            String ionicCharges = getString(ionicChargeId);
             StringBuilder builder = new StringBuilder();
             // Element 80's ionic charge string is shown exactly as stored, without the symbol
             // prefix or superscripts that every other element gets.
             if (element.number == 80) {
-                builder.append(ioncicCharges);
+                builder.append(ionicCharges);
             } else {
                 // Charges are separated by ", ". Each one is drawn as the element symbol with a
                 // small superscript charge. For example, "+1, +2" with symbol "Cu" gives
                 // "Cu<sup>+1</sup>, Cu<sup>+2</sup>", each charge also wrapped in <small>. A
                 // string without ", " yields a single entry.
-                String[] charges = ioncicCharges.split(", ");
+                String[] charges = ionicCharges.split(", ");
                 for (int i = 0; i < charges.length; ++i) {
                     builder.append(symbol);
                     builder.append("<small><sup>");
